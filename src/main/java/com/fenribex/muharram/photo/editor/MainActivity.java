@@ -71,8 +71,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         startBtn = (Button) findViewById(R.id.startBtn);
         myWork = (Button) findViewById(R.id.workbtn);
+        shareapp = (Button) findViewById(R.id.shareapp);
         startBtn.setOnClickListener(this);
         myWork.setOnClickListener(this);
+        shareapp.setOnClickListener(this);
     }
 
     @Override
@@ -96,6 +98,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             case R.id.workbtn:
                 startActivity(new Intent(this, MyGallery.class));
+                break;
+
+            case R.id.shareapp:
+                btnShareOnClick();
                 break;
 
         }
