@@ -245,8 +245,8 @@ public class WorkActivity extends Activity implements View.OnClickListener{
                     break;
                 // photo taken with the camera
                 case 200:
-                    // Any failure, including a null temp-file Uri, is caught here and the result
-                    // is dropped without a message.
+                    // Any failure, including a null temp-file Uri, is caught here and shown as an
+                    // error.
                     if (resultCode != Activity.RESULT_CANCELED) {
                         try {
                             Uri uri = MenuActivityHelper.getCameraTempFile(this);
@@ -260,6 +260,7 @@ public class WorkActivity extends Activity implements View.OnClickListener{
                             // screen.
                             overridePendingTransition(0, 0);
                         } catch (Exception e) {
+                            PhotoConstant.errorAlert(this);
                         }
                     }
                     break;
