@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -50,7 +51,7 @@ public class FramesActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must stay before setContentView, because requesting a window feature after the content
         // is set throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_frames);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -111,8 +112,7 @@ public class FramesActivity extends Activity
                 // The position indexes Constant.thumbGallery and is sent as a decimal string, so
                 // the receiver must parse it.
                 returnIntent.putExtra("result", position + "");
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, returnIntent);
+                setResult(RESULT_OK, returnIntent);
                 finish();
                 // finish() only schedules teardown, so the interstitial can still be shown after
                 // it.
