@@ -147,8 +147,7 @@ public class FramesActivity extends Activity
 
                 // FIT keeps the aspect ratio inside the half-screen bounds.
                 captureBitmap = Constant.createScaledBitmap(captureBitmap,
-                        ScalingUtilities.ScalingLogic.FIT, (int) (screenWidth),
-                        (int) (screenHeight));
+                        ScalingUtilities.ScalingLogic.FIT, screenWidth, screenHeight);
                 cache.put(position, captureBitmap);
             }
 
@@ -231,8 +230,7 @@ public class FramesActivity extends Activity
 
     private void requestNEWInterstitial()
     {
-        final AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
 }

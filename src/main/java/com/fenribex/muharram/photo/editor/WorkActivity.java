@@ -179,21 +179,18 @@ public class WorkActivity extends Activity implements View.OnClickListener{
                 MenuActivityHelper.callCameraApp(this);
                 break;
             case R.id.categoryBtn:
-                Intent intent2=new Intent(this,FramesActivity.class);
-                startActivityForResult(intent2, 4);
+                startActivityForResult(new Intent(this,FramesActivity.class), 4);
                 break;
             case R.id.clearBtn:
                 // Clear and save go ahead only when ActiveBitmap() returns 0.
-                int checker= canvasImage.ActiveBitmap();
-                if(checker==0){
+                if(canvasImage.ActiveBitmap()==0){
                     removeImage();
                 }else{
                     Toast.makeText(getApplicationContext(),"First select image",Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.saveBtn:
-                int checker1=canvasImage.ActiveBitmap();
-                if(checker1==0){
+                if(canvasImage.ActiveBitmap()==0){
                     try {
                         // The background view is raised before the snapshot, so it is on top in
                         // the saved image.
@@ -226,8 +223,6 @@ public class WorkActivity extends Activity implements View.OnClickListener{
                         String s = data.getStringExtra("result");
                         int index = Integer.valueOf(s);
                         bmp= BitmapFactory.decodeResource(getResources(), Constant.imageGallery[index]);
-                        bmp.getWidth();
-                        bmp.getHeight();
 
                         scaledBitmap= Bitmap.createScaledBitmap(bmp, 1800, 1800, true);
                         if(android.os.Build.VERSION.SDK_INT > 20){
