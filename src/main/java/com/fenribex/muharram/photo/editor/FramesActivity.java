@@ -90,12 +90,12 @@ public class FramesActivity extends Activity
         {
             adLayout.setVisibility(View.GONE);
         }
-        DisplayMetrics displayMatrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Thumbnails are bounded by half the display in each direction. For example, 1080x1920
         // gives 540x960.
-        screenWidth = displayMatrics.widthPixels/2;
-        screenHeight = displayMatrics.heightPixels/2;
+        screenWidth = displayMetrics.widthPixels/2;
+        screenHeight = displayMetrics.heightPixels/2;
         Bundle exBundle = getIntent().getExtras();
         int reqIndex = 0;
         if (exBundle != null)

@@ -65,7 +65,7 @@ public class WorkActivity extends Activity implements View.OnClickListener{
     /**
      * Key for the next replaceMap entry. It goes up by one after each overlay is added.
      */
-    int x=0;
+    int overlayKey=0;
     public boolean savebool = false;
     String mImageFileLocation;
     File photoFile=null;
@@ -288,12 +288,12 @@ public class WorkActivity extends Activity implements View.OnClickListener{
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            DraggableBitmap draggableChatHead = new DraggableBitmap(loadedImage);
-                            // Each overlay is stored under the current x, and x then moves on.
-                            // savebool records that at least one overlay was added.
-                            if (!replaceMap.containsKey(x)) {
-                                replaceMap.put(x, canvasImage.addOverlayBitmap(draggableChatHead));
-                                x++;
+                            DraggableBitmap draggableBitmap = new DraggableBitmap(loadedImage);
+                            // Each overlay is stored under the current overlayKey, which then
+                            // moves on. savebool records that at least one overlay was added.
+                            if (!replaceMap.containsKey(overlayKey)) {
+                                replaceMap.put(overlayKey, canvasImage.addOverlayBitmap(draggableBitmap));
+                                overlayKey++;
                                 savebool = true;
                             }
                         }
